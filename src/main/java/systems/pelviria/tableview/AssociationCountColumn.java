@@ -3,6 +3,7 @@ package systems.pelviria.tableview;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 import systems.pelviria.core.JSONEnabled;
@@ -32,7 +33,11 @@ public class AssociationCountColumn implements JSONEnabled {
 		out.put("uri", typeUri);
 		out.put("value", getCountForTypeUri());
 		out.put("type", "associationCount");
-		return new JSONObject(out);
+		try {
+			return new JSONObject(out);
+		} catch (JSONException ex) {
+			throw new RuntimeException("Building AssociationCountColumn failed", ex);
+		}
 	}
 
 }

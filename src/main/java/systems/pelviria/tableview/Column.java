@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 import systems.pelviria.core.JSONEnabled;
@@ -43,7 +44,11 @@ public class Column implements JSONEnabled {
 			out.put("value", values.isEmpty() ? "" : String.join(", ", values));
 		}
 		out.put("type", this.type);
-		return new JSONObject(out);
+		try {
+			return new JSONObject(out);
+		} catch (JSONException ex) {
+			throw new RuntimeException("Building Column failed", ex);
+		}
 	}
 
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 import systems.pelviria.core.CompDef;
@@ -63,6 +64,10 @@ public class ColumnConfig implements JSONEnabled {
 		out.put("uri", getColumnURI(uri));
 		out.put("value", this.value);
 		out.put("dataTypeUri", getDataTypeUri());
-		return new JSONObject(out);
+		try {
+			return new JSONObject(out);
+		} catch (JSONException ex) {
+			throw new RuntimeException("Building ColumnConfig failed", ex);
+		}
 	}	
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 import systems.pelviria.core.JSONEnabled;
@@ -70,7 +71,11 @@ public class Row implements JSONEnabled {
 		out.put("columns", columns);
 		out.put("topicId", this.topic.getId());
 
-		return new JSONObject(out);
+		try {
+			return new JSONObject(out);
+		} catch (JSONException ex) {
+			throw new RuntimeException("Building Row failed", ex);
+		}
 	}
 
 	public JSONObject toJSON() {
