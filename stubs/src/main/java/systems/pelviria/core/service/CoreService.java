@@ -73,9 +73,12 @@ public class CoreService {
 		List<RelatedTopic> result = new ArrayList<>();
 		for (Assoc assoc : assocs.values()) {
 			for (TopicPlayerModel me : List.of(assoc.player1(), assoc.player2())) {
+				if (me.topicId() != topicId) {
+					continue;
+				}
 				TopicPlayerModel other = me == assoc.player1() ? assoc.player2() : assoc.player1();
 				Topic topic = topics.get(other.topicId());
-				if (me.topicId() == topicId && matches(assocTypeUri, assoc.typeUri())
+				if (matches(assocTypeUri, assoc.typeUri())
 						&& matches(myRoleTypeUri, me.roleTypeUri()) && matches(othersRoleTypeUri, other.roleTypeUri())
 						&& matches(othersTopicTypeUri, topic.getTypeUri())) {
 					result.add(new RelatedTopic(topic, assoc));
