@@ -166,6 +166,7 @@ public class TableviewConfig implements JSONEnabled {
     /**
      * Sorts in place by the position stored on each table_column association, read as a string and
      * parsed as an integer, e.g. 10, 20, 30; a non-numeric position throws NumberFormatException.
+     * Columns without a position come first; equal positions keep their order.
      */
     private void sortColumnsByVisiblePositionAscending(List<? extends RelatedTopic> topics) {
         Collections.sort(topics, new Comparator<RelatedTopic>() {
@@ -175,11 +176,11 @@ public class TableviewConfig implements JSONEnabled {
                 Assoc two = t2.getRelatingAssoc();
                 String obj1 = one.getChildTopics().getString("dmx.tableview.position", null);
                 String obj2 = two.getChildTopics().getString("dmx.tableview.position", null);
-                if (obj1 == null) return -1;
-                if (obj2 == null) return -1;
+                if (obj1 == null) return (obj2 == null) ? 0 : -1;
+                if (obj2 == null) return 1;
                 int val1 = Integer.parseInt(obj1);
                 int val2 = Integer.parseInt(obj2);
-                return (val1 >= val2) ? 1 : -1;
+                return Integer.compare(val1, val2);
             }
         });
     }

@@ -94,6 +94,19 @@ public class TableviewPluginTest {
 	}
 
 	@Test
+	public void columnsWithoutPositionComeFirst() throws Exception {
+		Topic titles = createTableview("Titles", "test.title");
+		link("dmx.tableview.table_column", titles, dmx.getAssocType("test.written_by"), mf.newChildTopicsModel());
+		link("dmx.tableview.table_column", titles, dmx.getAssocType("test.tagged"),
+				mf.newChildTopicsModel().set("dmx.tableview.position", 15));
+		JSONArray columns = new JSONObject(new String(get(titles.getId()).getInputStream().readAllBytes(),
+				StandardCharsets.UTF_8)).getJSONObject("config").getJSONArray("columns");
+		assertEquals("test.written_by", columns.getJSONObject(0).getString("uri"));
+		assertEquals("test.title", columns.getJSONObject(1).getString("uri"));
+		assertEquals("test.tagged", columns.getJSONObject(2).getString("uri"));
+	}
+
+	@Test
 	public void getOfATopicThatIsNoTableviewFails() throws Exception {
 		assertEquals(500, get(createBook("Dune").getId()).getResponseCode());
 	}
