@@ -29,8 +29,8 @@ public class Migration3 extends Migration {
         for (Topic tableView : tableViews) {
             // Read the config before the tableview is deleted, because the new topicmap needs its
             // type URI.
-            TableviewConfig viewTopic = this.getTableviewConfig(tableView.getId());
-            TopicType configuredTopicType = viewTopic.getConfiguredType();
+            TableviewConfig tableviewConfig = this.getTableviewConfig(tableView.getId());
+            TopicType configuredTopicType = tableviewConfig.getConfiguredType();
             logger.info("Migrating Tableview => " + tableView.getSimpleValue());
             // 1) create topicmap
             Topic tableViewMap = this.topicmaps.createTopicmap(tableView.getSimpleValue().toString(),
@@ -59,7 +59,6 @@ public class Migration3 extends Migration {
 
     private TableviewConfig getTableviewConfig(long topicId) {
         Topic tableView = dmx.getTopic(topicId);
-        TableviewConfig tc = new TableviewConfig(tableView, dmx);
-        return tc;
+        return new TableviewConfig(tableView, dmx);
     }
 }
