@@ -44,10 +44,10 @@ public class Row implements JSONEnabled {
 		out = assembleJSON();
 	}
 
-	private List<AssociationCountColumn> getAssocTypes() {
+	private List<AssociationCountColumn> getAssociationCountColumns() {
 		List<AssociationCountColumn> columns = new ArrayList<>();
-		for (String visibleColumn : this.visibleAssocTypes) {
-			columns.add(new AssociationCountColumn(this.topic, visibleColumn));
+		for (String assocTypeUri : this.visibleAssocTypes) {
+			columns.add(new AssociationCountColumn(this.topic, assocTypeUri));
 		}
 		return columns;
 	}
@@ -65,7 +65,7 @@ public class Row implements JSONEnabled {
 			columns.put(col.uri, col.toJSON());
 
 
-		for (AssociationCountColumn col : getAssocTypes())
+		for (AssociationCountColumn col : getAssociationCountColumns())
 			columns.put(col.typeUri, col.toJSON());
 
 		out.put("columns", columns);
@@ -92,15 +92,13 @@ public class Row implements JSONEnabled {
         for (String compDefURI : this.compDefURIs) {
         	// A column of the topic's own type shows the topic itself
         	if (compDefURI.equals(this.topic.getTypeUri())) {
-        		Column column = new Column(this.topic, compDefURI, null);
-        		columns.add(column);
+        		columns.add(new Column(this.topic, compDefURI, null));
         	} else {
 		        List<RelatedTopic> childTopics = getChildTypeValues(this.topic, compDefURI);
 		        // Columns with no child topics are left out of the row rather than shown empty, so
 		        // a row may lack some column keys.
 		        if (childTopics != null && childTopics.size() > 0) {
-			        Column column = new Column(this.topic, compDefURI, childTopics);
-					columns.add(column);
+			        columns.add(new Column(this.topic, compDefURI, childTopics));
 		        } else {
 		        	if (childTopics == null || childTopics.isEmpty()) {
 		        		logger.warning("Could not find values for " + this.topic.getType().getSimpleValue() + " and columnTypeUri \"" + compDefURI + "\"");
