@@ -65,7 +65,7 @@ public class TableviewConfig implements JSONEnabled {
 		for (RelatedTopic column : columns) {
 			// An entry is null when the column type is neither a child of the configured type nor
 			// that type itself; order follows the related topics, not the stored positions.
-			compDefURIs.add(getCompDefUri(getConfiguredType(), column.getUri())); // compDefURI
+			compDefURIs.add(getCompDefUri(getConfiguredType(), column.getUri()));
 		}
 		return compDefURIs;
 	}
@@ -174,13 +174,11 @@ public class TableviewConfig implements JSONEnabled {
             public int compare(RelatedTopic t1, RelatedTopic t2) {
                 Assoc one = t1.getRelatingAssoc();
                 Assoc two = t2.getRelatingAssoc();
-                String obj1 = one.getChildTopics().getString("dmx.tableview.position", null);
-                String obj2 = two.getChildTopics().getString("dmx.tableview.position", null);
-                if (obj1 == null) return (obj2 == null) ? 0 : -1;
-                if (obj2 == null) return 1;
-                int val1 = Integer.parseInt(obj1);
-                int val2 = Integer.parseInt(obj2);
-                return Integer.compare(val1, val2);
+                String position1 = one.getChildTopics().getString("dmx.tableview.position", null);
+                String position2 = two.getChildTopics().getString("dmx.tableview.position", null);
+                if (position1 == null) return (position2 == null) ? 0 : -1;
+                if (position2 == null) return 1;
+                return Integer.compare(Integer.parseInt(position1), Integer.parseInt(position2));
             }
         });
     }
