@@ -16,7 +16,7 @@ import systems.pelviria.core.service.Plugin;
 import systems.pelviria.topicmaps.TopicmapsService;
 
 /**
- * The plugin's start: registers the tableview topicmap type and serves table views.
+ * The table view plugin: registers the tableview topicmap type and serves table views.
  */
 @Path("/tableview")
 public class TableviewPlugin extends Plugin {
